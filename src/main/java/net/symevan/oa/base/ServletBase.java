@@ -1,9 +1,10 @@
 package net.symevan.oa.base;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.sql.Connection;
 import java.util.Enumeration;
-import java.util.HashMap;
+import java.util.Hashtable;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -24,7 +25,7 @@ public abstract class ServletBase extends HttpServlet{
 	 * One logger per concrete servlet class, shared by all instances and subclasses and created on
 	 * first use by getLogger.
 	 */
-	private static HashMap loggerMap=new HashMap();
+	private static Hashtable loggerMap=new Hashtable();
 	/**
 	 * A subclass clears enableGet or enablePost to refuse that method. A refused request is
 	 * forwarded to the context root and never reaches performTask.
@@ -326,8 +327,8 @@ public abstract class ServletBase extends HttpServlet{
                        HttpServletResponse response,
                        String uri, boolean processParam)
                        throws  IOException, ServletException {
-    // With processParam, each request parameter is appended as name=value, using the first value
-    // only. Example: uri "a.jsp?x=1" with parameter y=2 gives "a.jsp?x=1&y=2".
+    // With processParam, each request parameter is appended as name=value, URL-encoded in UTF-8,
+    // using the first value only. Example: uri "a.jsp?x=1" with parameter y=2 gives "a.jsp?x=1&y=2".
     StringBuffer buf = new StringBuffer(uri);
     if(processParam) {
       String name,value;
@@ -352,9 +353,9 @@ public abstract class ServletBase extends HttpServlet{
           flag = true;
         }
 
-        buf.append(name);
+        buf.append(URLEncoder.encode(name, "UTF-8"));
         buf.append("=");
-        buf.append(response.encodeURL(value));
+        buf.append(URLEncoder.encode(value, "UTF-8"));
       }
     }
     response.sendRedirect(buf.toString());

@@ -42,9 +42,9 @@ public class RouteLogServlet extends ServletBase{
             client.commitTransaction();
         }catch (Exception e){
             this.error("", e);
-            client.rollbackTransaction();
+            if (client != null) client.rollbackTransaction();
         }finally{
-            client.rollbackTransaction();
+            if (client != null) client.rollbackTransaction();
         }
         forward(request, response, "/bpm/admin/common/BPMRouteLog.jsp");
     }

@@ -85,6 +85,9 @@ public class ServletBaseTest {
         verify(call.response).sendRedirect("a.jsp?x=1&y=2");
         servlet.redirect(call.request, call.response, "b.jsp", true);
         verify(call.response).sendRedirect("b.jsp?y=2");
+        call = new ServletCall("lisi", "t", "a b&c=张");
+        servlet.redirect(call.request, call.response, "c.jsp", true);
+        verify(call.response).sendRedirect("c.jsp?t=a+b%26c%3D%E5%BC%A0");
     }
 
     @Test

@@ -45,7 +45,6 @@ public class ServletCall {
         doAnswer(i -> attributes.put(i.getArgument(0), i.getArgument(1))).when(request).setAttribute(anyString(), any());
         when(request.getAttribute(anyString())).thenAnswer(i -> attributes.get(i.getArgument(0)));
         when(response.getWriter()).thenReturn(new PrintWriter(out, true));
-        when(response.encodeURL(anyString())).thenAnswer(i -> i.getArgument(0));
         ServletContext context = mock(ServletContext.class);
         when(config.getServletContext()).thenReturn(context);
         when(context.getRequestDispatcher(anyString())).thenAnswer(i -> {
