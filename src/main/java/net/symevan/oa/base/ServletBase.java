@@ -128,7 +128,7 @@ public abstract class ServletBase extends HttpServlet{
                                boolean checkInitParameters,
                                boolean isParameterRequired,
                                String defaultValue) throws Exception {
-      String[] parameterValues = (String[]) null;
+      String[] parameterValues = null;
       String paramValue = null;
 
       // Lookup order is request value, then servlet init parameter, then defaultValue. Only the
@@ -195,7 +195,7 @@ public abstract class ServletBase extends HttpServlet{
                                        boolean checkInitParameters,
                                        boolean isParameterRequired,
                                        String[] defaultValue) throws Exception {
-      String[] parameterValues = (String[]) null;
+      String[] parameterValues = null;
 
       // checkInitParameters is not consulted here. Only request values or defaultValue can be
       // returned.
@@ -272,7 +272,7 @@ public abstract class ServletBase extends HttpServlet{
                                        boolean isParameterRequired,
                                        String[] defaultValue,
                                        boolean isProcessQuote){
-      String[] value = (String[]) null;
+      String[] value = null;
 
       try{
         // checkInitParameters is passed as true, but the delegate reads only request values.
