@@ -82,7 +82,6 @@ public class DemoActivityBean {
          */
         public ActivityInstIner(ActivityInst activityInst)throws BPMException{
             activityDef=activityInst.getActivityDef();
-            WorkflowClientService client=DemoActivityBean.this.client;
             this.activityInst=activityInst;
             Map ctx=new HashMap();
 
@@ -145,9 +144,9 @@ public class DemoActivityBean {
                 if(!result){
                     return false;
                 }else{
-                    boolean o=Boolean.valueOf(parser.getValueAsObject().toString()).booleanValue();
+                    boolean value=Boolean.valueOf(parser.getValueAsObject().toString()).booleanValue();
                     parser.hasError();
-                    return o;
+                    return value;
                 }
             }
         }

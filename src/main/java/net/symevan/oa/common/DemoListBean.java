@@ -56,7 +56,6 @@ public class DemoListBean {
         private boolean canRead=false;
         private ActivityInst activityInst;
         public ActivityInstIner(ActivityInst activityInst)throws BPMException {
-            WorkflowClientService client=DemoListBean.this.client;
             this.activityInst=activityInst;
 
             // One map is reused for both queries. clear() ensures the second call sends only
@@ -105,8 +104,7 @@ public class DemoListBean {
         return processInst;
     }        
     public String getProcessName(){
-    	String processName=processInst.getAttribute("processName");
-    	return processName;
+    	return processInst.getAttribute("processName");
     }        
     public String getStateName()throws BPMException{
     	// Needs at least one activity instance. With an empty list, get(0) throws
