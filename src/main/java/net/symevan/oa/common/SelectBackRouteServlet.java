@@ -6,8 +6,6 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import net.symevan.bpm.client.ActivityInst;
-import net.symevan.bpm.client.ProcessInst;
-import net.symevan.bpm.client.RouteDef;
 import net.symevan.bpm.engine.AdminService;
 import net.symevan.bpm.engine.WorkflowClientService;
 import net.symevan.common.web.ParamInit;
@@ -36,8 +34,6 @@ public class SelectBackRouteServlet extends ServletBase {
             adminStr.equalsIgnoreCase("true")) {
             isAdmin = true;
         }
-        ProcessInst processInst = null;
-        RouteDef routeDef = null;
         ActivityInst activityInst = null;
         WorkflowClientService client = null;
         AdminService admin = null;
