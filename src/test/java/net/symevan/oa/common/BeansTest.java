@@ -15,7 +15,7 @@ import net.symevan.bpm.engine.WorkflowClientService;
 import net.symevan.common.database.ConnectionManagerFactory;
 
 /**
- * Jobs J8 to J11, on the seed of stubs/resources/oa.sql.
+ * The view beans and FlowKindInfo, on the seed of stubs/resources/oa.sql.
  */
 public class BeansTest {
     private static DemoActivityBean activityBean(String personId, String processInstId) throws Exception {

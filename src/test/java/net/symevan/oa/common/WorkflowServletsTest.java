@@ -17,7 +17,7 @@ import net.symevan.common.org.base.Person;
 import net.symevan.oa.base.ServletCall;
 
 /**
- * Jobs J2 to J5 through the servlets' doGet, on the seed of stubs/resources/oa.sql.
+ * The selecting and route-log servlets through their doGet, on the seed of stubs/resources/oa.sql.
  */
 public class WorkflowServletsTest {
     /** The ids of persons, routes or history entries, separated by spaces. */
